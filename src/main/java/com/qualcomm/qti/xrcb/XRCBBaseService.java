@@ -13,6 +13,7 @@ import android.util.Log;
 import java.io.IOException;
 
 import vendor.qti.hardware.qxr.IQXRCamService;
+import vendor.qti.hardware.qxr.IQXRCommService;
 import vendor.qti.hardware.qxr.IQXRCoreService;
 import vendor.qti.hardware.qxr.IQXRModService;
 import vendor.qti.hardware.qxr.IQXRSplitService;
@@ -22,7 +23,9 @@ public class XRCBBaseService extends Service {
         CORESERVICE(0),
         CAMSERVICE(1),
         SPLITSERVICE(2),
-        MODSERVICE(3);
+        MODSERVICE(3),
+        SPLITSERVICERVR(4),
+        COMMSERVICE(5);
 
         private final int value;
 
@@ -107,6 +110,7 @@ public class XRCBBaseService extends Service {
                 }
                 break;
             case SPLITSERVICE:
+            case SPLITSERVICERVR:
                 IQXRSplitService split = IQXRSplitService.Stub.asInterface(
                     ServiceManager.waitForDeclaredService("vendor.qti.hardware.qxr.IQXRSplitService/default"));
                 if (split == null) {
@@ -130,6 +134,19 @@ public class XRCBBaseService extends Service {
                   ret = mod.setFd(fd, prot);
                 } catch (RemoteException e) {
                   Log.e(TAG, "IQXRModService setFd() failed: " + e);
+                }
+                break;
+            case COMMSERVICE:
+                IQXRCommService comm = IQXRCommService.Stub.asInterface(
+                    ServiceManager.waitForDeclaredService("vendor.qti.hardware.qxr.IQXRCommService/default"));
+                if (comm == null) {
+                  Log.e(TAG, "Failed to get IQXRCommService");
+                  break;
+                }
+                try {
+                  ret = comm.setFd(fd, prot);
+                } catch (RemoteException e) {
+                  Log.e(TAG, "IQXRCommService setFd() failed: " + e);
                 }
                 break;
             default:

@@ -1,0 +1,6 @@
+package com.qualcomm.qti.xrcb;
+
+parcelable IXRCBParcelableFd {
+    ParcelFileDescriptor fd;
+    int fdValid;
+}

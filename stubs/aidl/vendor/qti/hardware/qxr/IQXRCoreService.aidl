@@ -1,0 +1,6 @@
+// Stand-in for the device's vendor HAL interface.
+package vendor.qti.hardware.qxr;
+
+interface IQXRCoreService {
+    int setFd(in ParcelFileDescriptor fd, int prot);
+}
