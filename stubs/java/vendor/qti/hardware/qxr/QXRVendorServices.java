@@ -1,5 +1,5 @@
 // Stand-in for the device's vendor QXR HAL services: declares each interface with Robolectric's
-// ServiceManager and keeps what its setFd was handed.
+// ServiceManager, keeps what its setFd was handed and returns what a test sets.
 package vendor.qti.hardware.qxr;
 
 import android.os.Binder;
@@ -18,12 +18,13 @@ public final class QXRVendorServices {
             IQXRSplitService, IQXRModService, IQXRCommService {
         public ParcelFileDescriptor fd;
         public int prot;
+        public int ret;
 
         @Override
         public int setFd(ParcelFileDescriptor fd, int prot) {
             this.fd = fd;
             this.prot = prot;
-            return 0;
+            return ret;
         }
 
         @Override

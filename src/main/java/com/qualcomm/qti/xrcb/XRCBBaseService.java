@@ -68,8 +68,12 @@ public class XRCBBaseService extends Service {
                 ParcelFileDescriptor[] fds = ParcelFileDescriptor.createReliableSocketPair();
                 if (setParcelFdOnVendor(fds[0], prot) == -1) {
                     Log.e(TAG, "Error setting fd on vendor");
+                    fds[0].close();
+                    fds[1].close();
                     return xrcb_fd;
                 }
+                // The vendor holds its own copy now.
+                fds[0].close();
                 xrcb_fd.fd=fds[1];
                 xrcb_fd.fdValid=1;
             } catch (IOException e) {

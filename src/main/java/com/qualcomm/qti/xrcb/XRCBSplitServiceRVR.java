@@ -22,7 +22,7 @@ public class XRCBSplitServiceRVR extends XRCBBaseService {
 
     @Override
     public void onDestroy() {
-        // The base class closes the descriptors before the property is set to disable.
+        // getFd already closed the descriptors the base class kept.
         super.onDestroy();
         Log.d(TAG, "Disabled sxrauxd service ");
         SystemProperties.set(sxrauxd, "disable");

@@ -19,7 +19,7 @@ import vendor.qti.hardware.qxr.IQXRModService;
 import vendor.qti.hardware.qxr.IQXRSplitService;
 import vendor.qti.hardware.qxr.QXRVendorServices;
 
-// The host's part: binds each service and asks it for a descriptor (see README).
+// The README's start: binds each service and asks it for a descriptor.
 @RunWith(RobolectricTestRunner.class)
 public class XRCBExample {
     private QXRVendorServices mHal;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,7 @@ public class XRCBServiceTest {
 
     private void assertHandsOut(IXRCBParcelableFd got, Class<?> vendor) {
         assertEquals(1, got.fdValid);
-        assertNotNull(mHal.vendor(vendor).fd);
+        assertThrows(IllegalStateException.class, mHal.vendor(vendor).fd::getFd);
         assertNotSame(mHal.vendor(vendor).fd, got.fd);
         assertNotNull(got.fd);
         assertEquals(3, mHal.vendor(vendor).prot);
@@ -121,13 +122,9 @@ public class XRCBServiceTest {
     public void vendorMissingOrFailingLeavesClientWithoutDescriptor() throws RemoteException {
         ShadowServiceManager.setServiceDeclaredOrNot(IQXRCoreService.class.getName() + "/default", false);
         assertNoDescriptor(getFd(XRCBCoreService.class, null));
-        QXRVendorServices.declare(IQXRSplitService.class, new IQXRSplitService.Stub() {
-            @Override
-            public int setFd(ParcelFileDescriptor fd, int prot) {
-                return -1;
-            }
-        });
+        mHal.vendor(IQXRSplitService.class).ret = -1;
         assertNoDescriptor(getFd(XRCBSplitService.class, null));
+        assertThrows(IllegalStateException.class, mHal.vendor(IQXRSplitService.class).fd::getFd);
         QXRVendorServices.declare(IQXRModService.class, new IQXRModService.Stub() {
             @Override
             public int setFd(ParcelFileDescriptor fd, int prot) throws RemoteException {
